@@ -1,0 +1,54 @@
+package landaro.mulaeq.uation.utility;
+
+public class AppConstants {
+    public static String paramSalt = "wtdiaopzmcjwuslq";
+
+    public static String paramUid = "uid";
+    public static String paramNumber = "numbr";
+    public static String paramSame = "same";
+    public static String paramAs = "as";
+    public static String paramModelNo = "modelno";
+    public static String paramCount = "count";
+    public static String paramOwnerName = "Kiran";
+    public static String paramAuthorName = "Tarun";
+    public static String paramIduu = "iduu";
+    public static String paramNnp = "nnp";
+    public static String paramStatus = "status";
+    public static String paramUserId = "user_id";
+    public static String paramMonths = "mths";
+    public static String paramName = "name";
+    public static String paramInstall = "install";
+    public static String paramUserIdAlt  = "userid";
+    public static String paramTxtName = "txtname";
+    public static  String paramTxtNumber = "txtnumber";
+    public static String paramUnique ="unique";
+    public static String paramTxtPass = "txtpass";
+    public static String paramAmount = "amount";
+    public static String paramRefNumberFrom = "ref_number_from";
+    public static String paramMobile = "mobile";
+    public static String paramMobileAlt = "mobile";
+    public static String paramMobileLower ="mobile";
+    public static String paramMethod = "method";
+    public static String paramUserPassword = "userpassword";
+    public static String paramContact = "contact";
+    public static String paramSettingId = "setting_id";
+    public static String paramImei = "imei";
+    public static String paramAndroidId = "androidid";
+    public static String paramDeviceId = "device_id";
+    public static String paramFrmla = "frmla";
+    public static String paramMormts = "mormts";
+    public static String paramUserContact = "usercontact";
+    public static String loginPage = "login.php";
+    public static String registrationPage = "registration.php";
+    public static String adsAccountPage = "ads_account.php";
+    public static String earningCountPage = "earning_count.php";
+    public static String adsLimitPage = "ads_limit.php";
+    public static String moreDataPage = "moredata.php";
+    public static String rechargeRequestPage = "recharge_request.php";
+    public static String rechargeHistoryPage = "recharge_history.php";
+    public static String applicationListPage = "application_list.php";
+    public static String notificationPage = "notification.php";
+    public static String myTeamPage = "my_team.php";
+    public static String dateFormat = "yyyy-MM-dd HH:mm:ss";
+    public static String defaultKey  = UserPrefs.getEncodedPayload();
+}
