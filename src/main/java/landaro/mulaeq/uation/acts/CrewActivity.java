@@ -56,7 +56,7 @@ public class CrewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crew);
 
 
-        g().b();
+        getSupportActionBar().hide();
 
         context = this;
         networkChecker = new NetworkChecker(context);
@@ -84,13 +84,13 @@ public class CrewActivity extends AppCompatActivity {
                     !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
 
                 AdView mAdView = new AdView(context);
-                mAdView.setAdSize(AdSize.a);
+                mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId(prefs.getBannerAdsCode());
 
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
 
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
 
                 bottomLayout.addView(mAdView);
             }
@@ -99,13 +99,13 @@ public class CrewActivity extends AppCompatActivity {
                     !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
 
                 AdView mAdView = new AdView(context);
-                mAdView.setAdSize(AdSize.a);
+                mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId(prefs.getBannerAdsCode());
 
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
 
-                mAdView.a(adRequest);
+                mAdView.loadAd(adRequest);
 
                 topLayout.addView(mAdView);
             }
@@ -172,7 +172,7 @@ public class CrewActivity extends AppCompatActivity {
             try {
                 if (response != null && !response.equalsIgnoreCase("")) {
 
-                    CrewModel crewModel = new GsonBuilder().a().a(response, CrewModel.class);
+                    CrewModel crewModel = new GsonBuilder().create().fromJson(response, CrewModel.class);
 
                     if (crewModel.getSuccess().equalsIgnoreCase("true")) {
 

@@ -90,7 +90,7 @@ public class EntryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
 
-        g().b();
+        getSupportActionBar().hide();
 
         context = this;
         prefs = new UserPrefs(context);
@@ -198,7 +198,7 @@ public class EntryActivity extends AppCompatActivity {
 
                     if (!response.equalsIgnoreCase("")) {
 
-                        EntryModel loginModel = new GsonBuilder().a().a(response, EntryModel.class);
+                        EntryModel loginModel = new GsonBuilder().create().fromJson(response, EntryModel.class);
 
                         if (loginModel.getSuccess().equalsIgnoreCase("true")) {
 

@@ -59,7 +59,7 @@ public class MoreAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        g().b();
+        getSupportActionBar().hide();
         context = this;
         connectionChecker = new NetworkChecker(context);
         prefs = new UserPrefs(context);

@@ -91,7 +91,7 @@ public class SignUpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        g().b();
+        getSupportActionBar().hide();
         context = this;
         prefs = new UserPrefs(context);
         progressHelper = new DialogHelper(context);

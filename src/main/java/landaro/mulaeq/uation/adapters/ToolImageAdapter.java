@@ -57,7 +57,7 @@ public class ToolImageAdapter extends ArrayAdapter<ModelTool> {
         slideAnimation = AnimationUtils.loadAnimation(context,R.anim.app_anim);
         holder.imageView.startAnimation(slideAnimation);
 
-        Glide.b(context).a(tool.getAppImage()).a(holder.imageView);
+        Glide.with(context).load(tool.getAppImage()).into(holder.imageView);
 
         return (convertView);
     }

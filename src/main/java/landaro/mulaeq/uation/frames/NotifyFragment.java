@@ -3,7 +3,7 @@ package landaro.mulaeq.uation.frames;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -37,7 +37,7 @@ import landaro.mulaeq.uation.utility.UserPrefs;
  * Shows the user's notifications from the server. The list is an instance field, so rebuilding the
  * view on the same fragment reuses items already loaded instead of fetching again.
  */
-public class NotifyFragment extends g {
+public class NotifyFragment extends Fragment {
 
     private Context context;
     private UserPrefs prefs;
@@ -53,10 +53,10 @@ public class NotifyFragment extends g {
     private ArrayList<ModelTool> notifications = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frames_notify, container, false);
-        context = l();
-        ((MainActivity) l()).setToolbarTitle(context.getResources().getString(R.string.action_message));
+        context = getActivity();
+        ((MainActivity) getActivity()).setToolbarTitle(context.getResources().getString(R.string.action_message));
 
         prefs = new UserPrefs(context);
         networkChecker = new NetworkChecker(context);
@@ -80,23 +80,23 @@ public class NotifyFragment extends g {
         if (networkChecker.isNetworkAvailable()) {
             if (prefs.getDown().equalsIgnoreCase("0")) {
                 if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
-                    e_2 adView = new e_2(context);
-                    adView.setAdSize(AdSize.a);
+                    AdView adView = new AdView(context);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
                     AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.a(adLayout);
+                    adView.loadAd(adLayout);
                     bottomAdLayout.addView(adView);
                 }
             }
             if (prefs.getUp().equalsIgnoreCase("0")) {
                 if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
-                    e_2 adView = new e_2(context);
-                    adView.setAdSize(AdSize.a);
+                    AdView adView = new AdView(context);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
                     AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.a(adLayout);
+                    adView.loadAd(adLayout);
                     topAdLayout.addView(adView);
                 }
             }
@@ -124,7 +124,7 @@ public class NotifyFragment extends g {
      * Binds a new adapter over the shared list on every call.
      */
     public void showNotifications() {
-        NotifyListAdapter adapter = new NotifyListAdapter(l(), notifications);
+        NotifyListAdapter adapter = new NotifyListAdapter(getActivity(), notifications);
         notifyList.setAdapter(adapter);
     }
 

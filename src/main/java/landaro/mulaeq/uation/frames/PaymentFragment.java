@@ -65,9 +65,9 @@ public class PaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.frames_check, container, false);
-        context = l();
+        context = getActivity();
 
-        ((MainActivity) l()).setToolbarTitle(
+        ((MainActivity) getActivity()).setToolbarTitle(
                 context.getResources().getString(R.string.action_payment));
 
         prefs = new UserPrefs(context);
@@ -108,7 +108,7 @@ public class PaymentFragment extends Fragment {
             progressDialog.showDialog();
             new BalanceTask().execute();
         } else {
-            Toast.makeText(l(), "network is not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "network is not available", Toast.LENGTH_LONG).show();
         }
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class PaymentFragment extends Fragment {
                         progressDialog.showDialog();
                         new PaymentTask().execute();
                     } else {
-                        Toast.makeText(l(), "Enter Valid Amount", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Enter Valid Amount", Toast.LENGTH_LONG).show();
                     }} else {
                         Toast.makeText(context, "Network is not Available", Toast.LENGTH_SHORT).show();
                 }
@@ -143,18 +143,18 @@ public class PaymentFragment extends Fragment {
         if (prefs.getDown().equalsIgnoreCase("0")) {
         if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
             AdView bannerFooter = new AdView(context);
-            bannerFooter.setAdSize(AdSize.a);
+            bannerFooter.setAdSize(AdSize.BANNER);
             bannerFooter.setAdUnitId(prefs.getBannerAdsCode());
-            bannerFooter.loadAd(new AdRequest.Builder().a());
+            bannerFooter.loadAd(new AdRequest.Builder().build());
             bottomLayout.addView(bannerFooter);
         }
     }
     if (prefs.getUp().equalsIgnoreCase("0")) {
         if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
             AdView bannerFooter = new AdView(context);
-            bannerFooter.setAdSize(AdSize.a);
+            bannerFooter.setAdSize(AdSize.BANNER);
             bannerFooter.setAdUnitId(prefs.getBannerAdsCode());
-            bannerFooter.loadAd(new AdRequest.Builder().a());
+            bannerFooter.loadAd(new AdRequest.Builder().build());
             topLayout.addView(bannerFooter);
         }
     } }
@@ -174,9 +174,9 @@ public class PaymentFragment extends Fragment {
             // A TreeMap keeps the parameters sorted by key, so the order they are sent in does not
             // depend on the order of the put calls.
             TreeMap<String, String> parameters = new TreeMap<>();
-            parameters.put(AppConstants.KEY_USER_ID, userId);
-            parameters.put(AppConstants.KEY_HASH, sessionValue);
-            response = apiClient.sendReport(AppConstants.API_BALANCE, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
+            parameters.put(AppConstants.paramUserIdAlt, userId);
+            parameters.put(AppConstants.paramSame, sessionValue);
+            response = apiClient.sendReport(AppConstants.moreDataPage, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
             return null;
         }
 
@@ -189,7 +189,7 @@ public class PaymentFragment extends Fragment {
                 // ends in the catch with no message.
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
-                        CheckModel model = new GsonBuilder().a().fromJson(response, CheckModel.class);
+                        CheckModel model = new GsonBuilder().create().fromJson(response, CheckModel.class);
                         String currentBalance;
                         if (model.getSuccess().equalsIgnoreCase("true")) {
                             currentBalance = model.getCurrent_balance();
@@ -218,12 +218,12 @@ public class PaymentFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             String sessionValue = prefs.hash(sessionKey);
             TreeMap<String, String> parameters = new TreeMap<>();
-            parameters.put(AppConstants.KEY_USER_ID, userId);
-            parameters.put(AppConstants.KEY_PAYMENT_TYPE, "1");
-            parameters.put(AppConstants.KEY_ACCOUNT, accountToken);
-            parameters.put(AppConstants.KEY_AMOUNT, enteredAmount);
-            parameters.put(AppConstants.KEY_HASH, sessionValue);
-            response = apiClient.sendReport(AppConstants.API_PAYMENT, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
+            parameters.put(AppConstants.paramUserIdAlt, userId);
+            parameters.put(AppConstants.paramMethod, "1");
+            parameters.put(AppConstants.paramMobileAlt, accountToken);
+            parameters.put(AppConstants.paramAmount, enteredAmount);
+            parameters.put(AppConstants.paramSame, sessionValue);
+            response = apiClient.sendReport(AppConstants.rechargeRequestPage, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
             return null;
         }
 
@@ -235,7 +235,7 @@ public class PaymentFragment extends Fragment {
             try {
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
-                        CheckModel model = new GsonBuilder().a().fromJson(response, CheckModel.class);
+                        CheckModel model = new GsonBuilder().create().fromJson(response, CheckModel.class);
                          if (model.getSuccess().equalsIgnoreCase("true")) {
                             // Concatenating with "" prints a null message as the text "null"
                             // instead of throwing.

@@ -3,7 +3,7 @@ package landaro.mulaeq.uation.frames;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -38,7 +38,7 @@ import landaro.mulaeq.uation.utility.UserPrefs;
  * Shows the recharge history from the server. The reports list is an instance field, so a rebuilt
  * view reuses the rows already loaded rather than requesting them again.
  */
-public class ReportFragment extends g {
+public class ReportFragment extends Fragment {
 
     private Context context;
     private UserPrefs prefs;
@@ -54,10 +54,10 @@ public class ReportFragment extends g {
     ArrayList<ModelTool> reports = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frames_report, container, false);
-        context = l();
-        ((MainActivity) l()).setToolbarTitle(context.getResources().getString(R.string.action_history));
+        context = getActivity();
+        ((MainActivity) getActivity()).setToolbarTitle(context.getResources().getString(R.string.action_history));
 
         prefs = new UserPrefs(context);
         networkChecker = new NetworkChecker(context);
@@ -81,23 +81,23 @@ public class ReportFragment extends g {
         if (networkChecker.isNetworkAvailable()) {
             if (prefs.getDown().equalsIgnoreCase("0")) {
                 if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
-                    e_2 adView = new e_2(context);
-                    adView.setAdSize(AdSize.a);
+                    AdView adView = new AdView(context);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
                     AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.a(adLayout);
+                    adView.loadAd(adLayout);
                     bottomAdLayout.addView(adView);
                 }
             }
             if (prefs.getUp().equalsIgnoreCase("0")) {
                 if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
-                    e_2 adView = new e_2(context);
-                    adView.setAdSize(AdSize.a);
+                    AdView adView = new AdView(context);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
                     AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.a(adLayout);
+                    adView.loadAd(adLayout);
                     topAdLayout.addView(adView);
                 }
             }
@@ -128,7 +128,7 @@ public class ReportFragment extends g {
     public void showReports() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         reportRecycler.setLayoutManager(linearLayoutManager);
-        ReportRecyclerAdapter adapter = new ReportRecyclerAdapter(l(), reports);
+        ReportRecyclerAdapter adapter = new ReportRecyclerAdapter(getActivity(), reports);
         reportRecycler.setAdapter(adapter);
     }
 

@@ -27,6 +27,7 @@ import java.util.TreeMap;
 import landaro.mulaeq.uation.MainActivity;
 import landaro.mulaeq.uation.R;
 import landaro.mulaeq.uation.acts.MoreAppActivity;
+import landaro.mulaeq.uation.acts.OutputActivity;
 import landaro.mulaeq.uation.net.CodeHelper;
 import landaro.mulaeq.uation.net.ReportClient;
 import landaro.mulaeq.uation.passclass.FunctionModel;
@@ -78,14 +79,14 @@ public class TaskFragment extends Fragment {
     private TextView completedInstallView;
 
     /**
-     * Starts true, so the first w() call fetches task data. It is set false when an interstitial
+     * Starts true, so the first onResume() call fetches task data. It is set false when an interstitial
      * closes, so coming back from the ad does not fetch again. It is set true after another screen
      * is started, so returning from that screen does fetch.
      */
     private boolean reloadOnResume=true;
     private boolean adFailed=false;
     /**
-     * Set when the interstitial closes, so processTaskResult runs from w() and not from inside the
+     * Set when the interstitial closes, so processTaskResult runs from onResume() and not from inside the
      * ad callback. It is cleared when the view is created.
      */
     private boolean adClosed=false;
@@ -97,9 +98,9 @@ public class TaskFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.frames_function, container, false);
-        context = l();
+        context = getActivity();
         adClosed=false;
-        ((MainActivity) l()).setToolbarTitle(
+        ((MainActivity) getActivity()).setToolbarTitle(
                 context.getResources().getString(R.string.action_task));
 
         prefs = new UserPrefs(context);
@@ -132,18 +133,18 @@ public class TaskFragment extends Fragment {
             if (prefs.getDown().equalsIgnoreCase("0")) {
                 if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
                     AdView bannerFooter = new AdView(context);
-                    bannerFooter.setAdSize(AdSize.a);
+                    bannerFooter.setAdSize(AdSize.BANNER);
                     bannerFooter.setAdUnitId(prefs.getBannerAdsCode());
-                    bannerFooter.loadAd(new AdRequest.Builder().a());
+                    bannerFooter.loadAd(new AdRequest.Builder().build());
                     bottomLayout.addView(bannerFooter);
                 }
             }
             if (prefs.getUp().equalsIgnoreCase("0")) {
                 if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
                     AdView bannerHeader = new AdView(context);
-                    bannerHeader.setAdSize(AdSize.a);
+                    bannerHeader.setAdSize(AdSize.BANNER);
                     bannerHeader.setAdUnitId(prefs.getBannerAdsCode());
-                    bannerHeader.loadAd(new AdRequest.Builder().a());
+                    bannerHeader.loadAd(new AdRequest.Builder().build());
                     topLayout.addView(bannerHeader);
                 }
             }
@@ -195,8 +196,8 @@ public class TaskFragment extends Fragment {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // Order matters here. Turning off reloadOnResume first stops w() from fetching
-                // again, the next ad starts loading, and adClosed then lets w() continue the task
+                // Order matters here. Turning off reloadOnResume first stops onResume() from fetching
+                // again, the next ad starts loading, and adClosed then lets onResume() continue the task
                 // flow.
                 reloadOnResume=false;
                 reloadInterstitial();
@@ -219,8 +220,8 @@ public class TaskFragment extends Fragment {
     private void loadInterstitial(){
         if (!taskToken.equalsIgnoreCase("")) {
             try {
-                if (!interstitialAd.b() && !interstitialAd.a()) {
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                 }
             } catch (Exception ex) {
@@ -234,8 +235,8 @@ public class TaskFragment extends Fragment {
             try {
                 // If no ad is shown, the task flow continues at once. A failed ad is recreated
                 // first, so a later press can show one.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     if(adFailed) {
                         reloadInterstitial();
@@ -259,8 +260,8 @@ public class TaskFragment extends Fragment {
         }
     }
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         if(reloadOnResume){
             checkAndStartTask();
             reloadOnResume=false;
@@ -358,19 +359,19 @@ public class TaskFragment extends Fragment {
             // remaining clicks or installs.
             if (videoLimit <= succesVideo && clickLimit <= successClick && insLimit <= successIns + rejectIns) {
                 Toast.makeText(context, "task is Completed...", Toast.LENGTH_LONG).show();
-                intent = new Intent(l(), MoreAppActivity.class);
+                intent = new Intent(getActivity(), MoreAppActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (Arrays.asList(viewTimesArr).contains(String.valueOf(currentCount)) && clickLimit > successClick) {
                 startEnabled = true;
                 outputClockSet = true;
-                intent = new Intent(l(), OutputActivity.class);
+                intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (Arrays.asList(installTimesArr).contains(String.valueOf(currentCount)) && insLimit > successIns + rejectIns) {
                 startEnabled = true;
                 outputInstallSet = true;
-                intent = new Intent(l(), OutputActivity.class);
+                intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (videoLimit > succesVideo) {
@@ -378,25 +379,25 @@ public class TaskFragment extends Fragment {
                 // and install paths leave it on.
                 startEnabled = false;
                 outputFailed = true;
-                intent = new Intent(l(), OutputActivity.class);
+                intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (clickLimit != successClick) {
                 startEnabled = true;
                 outputClockSet = true;
-                intent = new Intent(l(), OutputActivity.class);
+                intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (insLimit != successIns + rejectIns) {
                 startEnabled = true;
                 outputInstallSet = true;
-                intent = new Intent(l(), OutputActivity.class);
+                intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (videoLimit != succesVideo) {
                 startEnabled = false;
                 outputFailed = true;
-                intent = new Intent(l(), OutputActivity.class);
+                intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else {
@@ -421,8 +422,8 @@ public class TaskFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             TreeMap<String, String> parameters = new TreeMap<>();
-            parameters.put(AppConstants.KEY_TASK_USER_ID, taskId);
-            response = apiClient.sendReport(AppConstants.API_TASK, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
+            parameters.put(AppConstants.paramUid, taskId);
+            response = apiClient.sendReport(AppConstants.adsLimitPage, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
             return null;
         }
 
@@ -432,7 +433,7 @@ public class TaskFragment extends Fragment {
             try {
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
-                        FunctionModel model = new GsonBuilder().a().fromJson(response, FunctionModel.class);
+                        FunctionModel model = new GsonBuilder().create().fromJson(response, FunctionModel.class);
                         progressDialog.dismissDialog();
                         if (model.getSuccess().equalsIgnoreCase("true")) {
                             viewLabel.setText(model.getMath_v_limit());

@@ -1,31 +1,31 @@
 package landaro.mulaeq.uation.utility;
 
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.onesignal.ao;
-import com.onesignal.u;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.math.BigInteger;
 
-public class NotifyExtender extends u {
+public class NotifyExtender extends NotificationExtenderService {
 
     public static String getDeviceToken() {
         return UserPrefs.getDeviceToken();
     }
 
     @Override
-    protected boolean a(ao notification) {
-        u.a_2 overrideSettings = new u.a_2();
-        overrideSettings.a = new z.e() {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
+        OverrideSettings overrideSettings = new OverrideSettings();
+        overrideSettings.extender = new NotificationCompat.Extender() {
 
             @Override
-            public z.d a(z.d builder) {
-                return builder.e(new BigInteger("FFFF0000", 16).intValue());
+            public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
+                return builder.setColor(new BigInteger("FFFF0000", 16).intValue());
             }
         };
 
-        Log.d("OneSignalExample", "Notification displayed with id: " + a(overrideSettings).a);
+        Log.d("OneSignalExample", "Notification displayed with id: " + displayNotification(overrideSettings).androidNotificationId);
 
         return true;
 

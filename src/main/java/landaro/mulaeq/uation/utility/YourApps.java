@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 
-import com.onesignal.aj;
-import com.onesignal.ak;
-import com.onesignal.am;
-import com.onesignal.az;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import landaro.mulaeq.uation.MainActivity;
 
@@ -20,24 +20,24 @@ public class YourApps extends Application {
         super.onCreate();
 
         // OneSignal Initialization
-        az.b(this)
-                .a(new NotificationReceivedListener())
-                .a(new NotificationOpenedListener())
-                .a(az.m.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new NotificationReceivedListener())
+                .setNotificationOpenedHandler(new NotificationOpenedListener())
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
     }
 
     // This fires when a notification is opened by tapping on it.
-    private class NotificationOpenedListener implements az.k {
+    private class NotificationOpenedListener implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(am result) {
-            ak.a_2 actionType = result.b.a;
-            JSONObject data = result.a.d.f;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject data = result.notification.payload.additionalData;
             String customKey;
             String openURL = null;
-            String messageID = result.a.d.k;
+            String messageID = result.notification.payload.notificationID;
             if (data != null) {
                 customKey = data.optString("customkey", null);
                 openURL = data.optString("openURL", null);
@@ -46,10 +46,10 @@ public class YourApps extends Application {
                 if (openURL != null)
                     Log.i("OneSignalExample", "openURL to webview with URL value: " + openURL);
             }
-            if (actionType == ak.a_2.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
-                if (result.b.b.equals("id1")) Log.i("OneSignalExample", "button id called: " + result.b.b);
-                else Log.i("OneSignalExample", "button id called: " + result.b.b);
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
+                if (result.action.actionID.equals("id1")) Log.i("OneSignalExample", "button id called: " + result.action.actionID);
+                else Log.i("OneSignalExample", "button id called: " + result.action.actionID);
             }
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -64,30 +64,30 @@ public class YourApps extends Application {
 
 
     // This fires when a notification is received while your app is running.
-    private class NotificationReceivedListener implements az.l {
+    private class NotificationReceivedListener implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(aj notification) {
-            JSONObject data = notification.d.f;
+        public void notificationReceived(OSNotification notification) {
+            JSONObject data = notification.payload.additionalData;
             Log.e("json", "-" + data);
             String customKey;
 
-            String title = notification.d.a;
-            String body = notification.d.d;
-            String smallIcon = notification.d.e;
-            String largeIcon = notification.d.g;
-            String bigPicture = notification.d.h;
-            String smallIconAccentColor = notification.d.i;
-            String sound = notification.d.j;
-            String ledColor = notification.d.l;
-            String groupKey = notification.d.m;
+            String title = notification.payload.title;
+            String body = notification.payload.body;
+            String smallIcon = notification.payload.smallIcon;
+            String largeIcon = notification.payload.largeIcon;
+            String bigPicture = notification.payload.bigPicture;
+            String smallIconAccentColor = notification.payload.smallIconAccentColor;
+            String sound = notification.payload.sound;
+            String ledColor = notification.payload.ledColor;
+            String groupKey = notification.payload.groupKey;
 
-            int lockScreenVisibility = notification.d.n;
-            String groupMessage = notification.d.o;
-            String fromProjectNumber = notification.d.p;
-            String rawPayload = notification.d.r;
+            int lockScreenVisibility = notification.payload.lockScreenVisibility;
+            String groupMessage = notification.payload.groupMessage;
+            String fromProjectNumber = notification.payload.fromProjectNumber;
+            String rawPayload = notification.payload.rawPayload;
 
-            String templateName = notification.d.v;
+            String templateName = notification.payload.templateName;
             if (data != null) {
                 customKey = data.optString("customkey", null);
                 if (customKey != null)

@@ -1,0 +1,6 @@
+// Stand-in for the OneSignal push SDK's OSNotificationReceivedResult (no push server here).
+package com.onesignal;
+
+public class OSNotificationReceivedResult {
+    public OSNotificationPayload payload;
+}
