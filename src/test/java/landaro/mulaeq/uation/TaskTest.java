@@ -26,7 +26,6 @@ public class TaskTest extends AppTestBase {
         server.data.getAsJsonObject("tasks").getAsJsonObject("click").addProperty("limit", 0);
         loggedInUser("Asha", "9876543210");
         installTask("com.example.notes");
-        launch(MainActivity.class); // a first visit hides every row while prefs still hold limit 0
         View root = shown(launch(MainActivity.class)).getView();
         assertEquals("3", text(root, R.id.txt_view));
         assertEquals("0", text(root, R.id.cmp_txt_view));

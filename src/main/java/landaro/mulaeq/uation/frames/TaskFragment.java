@@ -307,17 +307,24 @@ public class TaskFragment extends Fragment {
     }
 
     /**
-     * Rows are only hidden here; none is made visible again.
+     * Rows whose limit is "0" are hidden, and the others shown again, so a row hidden while prefs
+     * still held the default limit comes back once the server's limits arrive.
      */
     private void hideEmptyRows(){
         if(prefs.getVideoLimit().equalsIgnoreCase("0")) {
             visibilityRowTop.setVisibility(View.GONE);
+        } else {
+            visibilityRowTop.setVisibility(View.VISIBLE);
         }
         if(prefs.getClickLimit().equalsIgnoreCase("0")) {
             visibilityRowCenter.setVisibility(View.GONE);
+        } else {
+            visibilityRowCenter.setVisibility(View.VISIBLE);
         }
         if(prefs.getInsLimit().equalsIgnoreCase("0")) {
             visibilityRowInstall.setVisibility(View.GONE);
+        } else {
+            visibilityRowInstall.setVisibility(View.VISIBLE);
         }
     }
 

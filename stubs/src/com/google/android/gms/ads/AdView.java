@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt here): a banner that never
-// has an ad, so the view stays empty.
+// has an ad, so the view stays empty and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize adSize) {
