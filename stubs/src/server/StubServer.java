@@ -123,7 +123,7 @@ public class StubServer {
         }
         User user = users.get(form.getOrDefault("uid", form.getOrDefault("userid", "")));
         if (user == null) {
-            return fail(page.endsWith(".php") ? "Unknown user" : "Unknown page");
+            return fail("Unknown user");
         }
         switch (page) {
             case "ads_limit.php":

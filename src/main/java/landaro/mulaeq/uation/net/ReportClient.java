@@ -47,7 +47,7 @@ public class ReportClient {
                     body.append('&');
                 }
                 body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(address + page).openConnection();
             connection.setRequestMethod("POST");
