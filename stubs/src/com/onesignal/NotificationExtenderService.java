@@ -60,9 +60,7 @@ public abstract class NotificationExtenderService extends Service {
                 }
             } else {
                 current = notification.payload;
-                OSNotificationReceivedResult received = new OSNotificationReceivedResult();
-                received.payload = current;
-                onNotificationProcessing(received);
+                onNotificationProcessing(new OSNotificationReceivedResult());
                 if (OneSignal.receivedHandler != null) {
                     OneSignal.receivedHandler.notificationReceived(notification);
                 }

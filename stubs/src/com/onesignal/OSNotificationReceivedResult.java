@@ -2,5 +2,4 @@
 package com.onesignal;
 
 public class OSNotificationReceivedResult {
-    public OSNotificationPayload payload;
 }
