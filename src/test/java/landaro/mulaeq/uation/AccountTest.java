@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -28,6 +29,10 @@ public class AccountTest extends AppTestBase {
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/privacy", view.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        click(signUp, R.id.txt_privacy);
+        assertEquals("No app found to open the link", toast());
     }
 
     @Test

@@ -66,6 +66,10 @@ public class ListsTest extends AppTestBase {
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=com.example.weather", view.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("No app found to open the link", toast());
     }
 
     @Test

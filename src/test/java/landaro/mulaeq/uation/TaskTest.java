@@ -12,6 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -62,6 +63,15 @@ public class TaskTest extends AppTestBase {
             assertEquals(c[4], c[4].equals("install"), TaskFragment.outputInstallSet);
         }
         assertEquals("task is Completed...", toast());
+    }
+
+    @Test
+    public void theTaskScreensProgressDialogGoesAwayWhenTheServerCannotBeReached() {
+        loggedInUser("Asha", "9876543210");
+        server.stop();
+        MainActivity main = launch(MainActivity.class);
+        assertTrue(shown(main) instanceof TaskFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

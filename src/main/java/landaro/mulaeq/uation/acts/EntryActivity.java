@@ -191,11 +191,10 @@ public class EntryActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            // The dialog is dismissed whatever the response, so a failed request still removes it.
+            progressHelper.dismissDialog();
             try {
                 if (response != null) {
-                    // The dialog is dismissed only when the response is non-null.
-                    progressHelper.dismissDialog();
-
                     if (!response.equalsIgnoreCase("")) {
 
                         EntryModel loginModel = new GsonBuilder().create().fromJson(response, EntryModel.class);
@@ -230,6 +229,7 @@ public class EntryActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception ignore) {
+                Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -121,8 +121,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(selectedUrl));
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(selectedUrl));
-                    startActivity(intent);
+                    Toast.makeText(MoreAppActivity.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
             }
         });

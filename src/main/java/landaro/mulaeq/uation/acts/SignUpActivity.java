@@ -127,7 +127,7 @@ public class SignUpActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getPrivacyLink())));
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getPrivacyLink())));
+                    Toast.makeText(SignUpActivity.this, "No app found to open the link", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -204,12 +204,11 @@ public class SignUpActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void kLData) {
             super.onPostExecute(kLData);
-            // Parse errors and a missing success field are swallowed here, and no message is
-            // shown.
+            // The dialog is dismissed whatever the response. Parse errors and a missing success
+            // field end in the catch, which says the registration failed.
+            progressHelper.dismissDialog();
             try {
-                // The dialog is dismissed only when response is non-null.
                 if (response != null) {
-                    progressHelper.dismissDialog();
                     if (!response.equalsIgnoreCase("")) {
                         Gson gson = new GsonBuilder().create();
                         SignUpModel aModel = gson.fromJson(response, SignUpModel.class);
@@ -225,7 +224,9 @@ public class SignUpActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } catch (Exception ignore) {}
+            } catch (Exception ignore) {
+                Toast.makeText(SignUpActivity.this, "Registration failed, please try again", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

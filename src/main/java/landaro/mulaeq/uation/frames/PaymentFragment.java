@@ -250,6 +250,7 @@ public class PaymentFragment extends Fragment {
                         }}
                 }
             } catch (Exception ex) {
+                Toast.makeText(context, "Payment request failed, check your balance", Toast.LENGTH_LONG).show();
             }
         }
     }

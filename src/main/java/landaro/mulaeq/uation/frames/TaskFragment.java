@@ -437,11 +437,11 @@ public class TaskFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            progressDialog.dismissDialog();
             try {
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
                         FunctionModel model = new GsonBuilder().create().fromJson(response, FunctionModel.class);
-                        progressDialog.dismissDialog();
                         if (model.getSuccess().equalsIgnoreCase("true")) {
                             viewLabel.setText(model.getMath_v_limit());
                             completedViewView.setText(model.getMath_v_success());
