@@ -53,13 +53,13 @@ public class TaskTest extends AppTestBase {
             prefs.setSuccessClick(c[1]);
             prefs.setSuccessIns(c[2]);
             prefs.setRejectedIns(c[3]);
-            TaskFragment.outputFailed = TaskFragment.outputClockSet = TaskFragment.outputInstallSet = false;
+            TaskFragment.outputVideoSet = TaskFragment.outputClickSet = TaskFragment.outputInstallSet = false;
             click(main, R.id.btn_start);
             Intent next = nextStarted();
             Class<?> screen = c[4].equals("complete") ? MoreAppActivity.class : OutputActivity.class;
             assertEquals(c[4], screen.getName(), next.getComponent().getClassName());
-            assertEquals(c[4], c[4].equals("video"), TaskFragment.outputFailed);
-            assertEquals(c[4], c[4].equals("click"), TaskFragment.outputClockSet);
+            assertEquals(c[4], c[4].equals("video"), TaskFragment.outputVideoSet);
+            assertEquals(c[4], c[4].equals("click"), TaskFragment.outputClickSet);
             assertEquals(c[4], c[4].equals("install"), TaskFragment.outputInstallSet);
         }
         assertEquals("task is Completed...", toast());
@@ -81,7 +81,7 @@ public class TaskTest extends AppTestBase {
         settle();
         click(controller.get(), R.id.btn_start);
         OutputActivity output = launch(OutputActivity.class, nextStarted());
-        assertFalse(TaskFragment.outputFailed);
+        assertFalse(TaskFragment.outputVideoSet);
         assertEquals("3", text(output.getWindow().getDecorView(), R.id.txt_timer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(output.isFinishing());

@@ -64,13 +64,13 @@ public class OutputActivity extends AppCompatActivity {
 
         if (TaskFragment.outputInstallSet) {
             status = "install";
-        } else if (TaskFragment.outputClockSet) {
+        } else if (TaskFragment.outputClickSet) {
             status = "click";
         } else {
             status = "video";
         }
-        TaskFragment.outputFailed = false;
-        TaskFragment.outputClockSet = false;
+        TaskFragment.outputVideoSet = false;
+        TaskFragment.outputClickSet = false;
         TaskFragment.outputInstallSet = false;
 
         if (status.equals("install")) {

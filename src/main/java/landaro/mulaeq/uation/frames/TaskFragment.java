@@ -42,8 +42,8 @@ import landaro.mulaeq.uation.utility.UserPrefs;
  */
 public class TaskFragment extends Fragment {
     private TextView viewLabel;
-    private TextView clockLabel;
-    private TextView clockView;
+    private TextView clickLabel;
+    private TextView installLabel;
 
     private ReportClient apiClient;
     private DialogHelper progressDialog;
@@ -51,23 +51,23 @@ public class TaskFragment extends Fragment {
     private Context context;
     private UserPrefs prefs;
     private NetworkChecker networkChecker;
-    private String taskId;
-    private String taskToken;
+    private String userId;
+    private String interAdsCode;
     private CodeHelper deviceInfo;
     private Boolean startEnabled = true;
     private InterstitialAd interstitialAd;
 
-    private String clockTimes;
+    private String installTimes;
     private String[] installTimesArr;
-    private String viewTimes;
-    private String[] viewTimesArr;
+    private String clickTimes;
+    private String[] clickTimesArr;
 
     /**
      * These flags are static, so they are shared by every instance. This class only ever sets them
      * to true, right before it starts OutputActivity.
      */
-    public static Boolean outputFailed = false;
-    public static Boolean outputClockSet = false;
+    public static Boolean outputVideoSet = false;
+    public static Boolean outputClickSet = false;
     public static Boolean outputInstallSet = false;
 
     private RelativeLayout visibilityRowTop;
@@ -75,7 +75,7 @@ public class TaskFragment extends Fragment {
     private RelativeLayout visibilityRowInstall;
 
     private TextView completedViewView;
-    private TextView completedClockView;
+    private TextView completedClickView;
     private TextView completedInstallView;
 
     /**
@@ -113,21 +113,21 @@ public class TaskFragment extends Fragment {
         deviceInfo = new CodeHelper();
 
         viewLabel = rootView.findViewById(R.id.txt_view);
-        clockLabel = rootView.findViewById(R.id.txt_clk);
-        clockView = rootView.findViewById(R.id.txt_ins);
+        clickLabel = rootView.findViewById(R.id.txt_clk);
+        installLabel = rootView.findViewById(R.id.txt_ins);
         Button button = rootView.findViewById(R.id.btn_start);
         visibilityRowTop = rootView.findViewById(R.id.v_rel);
         visibilityRowCenter = rootView.findViewById(R.id.c_rel);
         visibilityRowInstall = rootView.findViewById(R.id.i_rel);
 
-        completedClockView =rootView.findViewById(R.id.cmp_txt_clk);
+        completedClickView =rootView.findViewById(R.id.cmp_txt_clk);
         completedViewView =rootView.findViewById(R.id.cmp_txt_view);
         completedInstallView =rootView.findViewById(R.id.cmp_txt_instl);
 
         LinearLayout topLayout = rootView.findViewById(R.id.top_tsk);
         LinearLayout bottomLayout = rootView.findViewById(R.id.bottom_tsk);
 
-        taskId = prefs.getUserId();
+        userId = prefs.getUserId();
 
         if (networkChecker.isNetworkAvailable()) {
             if (prefs.getDown().equalsIgnoreCase("0")) {
@@ -151,10 +151,10 @@ public class TaskFragment extends Fragment {
         }
 
         reloadOnResume=true;
-        taskToken = prefs.getInterAdsCode();
+        interAdsCode = prefs.getInterAdsCode();
         // The interstitial is built only when its ad code is non-empty. Every ad method checks
-        // taskToken again for the same reason.
-        if (!taskToken.equalsIgnoreCase("")) {
+        // interAdsCode again for the same reason.
+        if (!interAdsCode.equalsIgnoreCase("")) {
             try {
                 interstitialAd = createInterstitial();
                 loadInterstitial();
@@ -171,7 +171,7 @@ public class TaskFragment extends Fragment {
                         // When getNextInr() is anything other than "0", a press does nothing and
                         // shows no message.
                         if (adStatus.equalsIgnoreCase("0")) {
-                        if (!taskToken.equalsIgnoreCase("")) {
+                        if (!interAdsCode.equalsIgnoreCase("")) {
                             showInterstitialOrContinue();
                         } else {
                             processTaskResult();
@@ -218,7 +218,7 @@ public class TaskFragment extends Fragment {
     }
 
     private void loadInterstitial(){
-        if (!taskToken.equalsIgnoreCase("")) {
+        if (!interAdsCode.equalsIgnoreCase("")) {
             try {
                 if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -231,7 +231,7 @@ public class TaskFragment extends Fragment {
     }
 
     private void showInterstitialOrContinue(){
-        if (!taskToken.equalsIgnoreCase("")) {
+        if (!interAdsCode.equalsIgnoreCase("")) {
             try {
                 // If no ad is shown, the task flow continues at once. A failed ad is recreated
                 // first, so a later press can show one.
@@ -250,7 +250,7 @@ public class TaskFragment extends Fragment {
     }
 
     private void reloadInterstitial(){
-        if (!taskToken.equalsIgnoreCase("")) {
+        if (!interAdsCode.equalsIgnoreCase("")) {
             try {
                 interstitialAd = createInterstitial();
                 loadInterstitial();
@@ -292,11 +292,11 @@ public class TaskFragment extends Fragment {
 
     private void updateViews() {
         viewLabel.setText(prefs.getVideoLimit());
-        clockLabel.setText(prefs.getClickLimit());
-        clockView.setText(prefs.getInsLimit());
+        clickLabel.setText(prefs.getClickLimit());
+        installLabel.setText(prefs.getInsLimit());
 
         completedViewView.setText(prefs.getSuccessVideo());
-        completedClockView.setText(prefs.getSuccessClick());
+        completedClickView.setText(prefs.getSuccessClick());
         // Installs are shown as success plus rejected, so 3 and 1 show 4. A non-numeric pref
         // throws here, and hideEmptyRows is then skipped.
         int success=Integer.parseInt(prefs.getSuccessIns());
@@ -332,29 +332,29 @@ public class TaskFragment extends Fragment {
     private void processTaskResult(){
         try {
             Intent intent;
-            int succesVideo = Integer.parseInt(prefs.getSuccessVideo());
+            int successVideo = Integer.parseInt(prefs.getSuccessVideo());
             int successClick = Integer.parseInt(prefs.getSuccessClick());
             int successIns = Integer.parseInt(prefs.getSuccessIns());
             int rejectIns = Integer.parseInt(prefs.getRejectedIns());
             // For example, 2 videos, 1 click, 1 install and 1 rejected give 5. The stored count
             // includes rejected installs.
-            int currentCount = succesVideo + successClick + successIns + rejectIns;
+            int currentCount = successVideo + successClick + successIns + rejectIns;
 
             prefs.setCount(String.valueOf(currentCount));
-            clockTimes = prefs.getInsCount();
-            viewTimes = prefs.getClickCount();
+            installTimes = prefs.getInsCount();
+            clickTimes = prefs.getClickCount();
 
             // Matching is by exact string, so "3,7" gives ["3","7"] and matches a count of 7. "3,
             // 7" gives " 7", which never matches, and an empty string gives [""], which never
             // matches either.
-            String[] insArr = clockTimes.split(",");
+            String[] insArr = installTimes.split(",");
             for (String anInsStr : insArr) {
                 installTimesArr = insArr;
             }
 
-            String[] viewArr = viewTimes.split(",");
-            for (String aViewStr : viewArr) {
-                viewTimesArr = viewArr;
+            String[] clickArr = clickTimes.split(",");
+            for (String aClickStr : clickArr) {
+                clickTimesArr = clickArr;
             }
 
             int videoLimit = Integer.parseInt(prefs.getVideoLimit());
@@ -364,14 +364,14 @@ public class TaskFragment extends Fragment {
             // The branch order sets priority. Completion is checked first, then a count listed in
             // getClickCount(), then one listed in getInsCount(), then pending videos, then any
             // remaining clicks or installs.
-            if (videoLimit <= succesVideo && clickLimit <= successClick && insLimit <= successIns + rejectIns) {
+            if (videoLimit <= successVideo && clickLimit <= successClick && insLimit <= successIns + rejectIns) {
                 Toast.makeText(context, "task is Completed...", Toast.LENGTH_LONG).show();
                 intent = new Intent(getActivity(), MoreAppActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
-            } else if (Arrays.asList(viewTimesArr).contains(String.valueOf(currentCount)) && clickLimit > successClick) {
+            } else if (Arrays.asList(clickTimesArr).contains(String.valueOf(currentCount)) && clickLimit > successClick) {
                 startEnabled = true;
-                outputClockSet = true;
+                outputClickSet = true;
                 intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
@@ -381,17 +381,17 @@ public class TaskFragment extends Fragment {
                 intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
-            } else if (videoLimit > succesVideo) {
+            } else if (videoLimit > successVideo) {
                 // The video path turns off the next server fetch in checkAndStartTask. The click
                 // and install paths leave it on.
                 startEnabled = false;
-                outputFailed = true;
+                outputVideoSet = true;
                 intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
             } else if (clickLimit != successClick) {
                 startEnabled = true;
-                outputClockSet = true;
+                outputClickSet = true;
                 intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
@@ -401,9 +401,9 @@ public class TaskFragment extends Fragment {
                 intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
-            } else if (videoLimit != succesVideo) {
+            } else if (videoLimit != successVideo) {
                 startEnabled = false;
-                outputFailed = true;
+                outputVideoSet = true;
                 intent = new Intent(getActivity(), OutputActivity.class);
                 startActivity(intent);
                 reloadOnResume=true;
@@ -429,7 +429,7 @@ public class TaskFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             TreeMap<String, String> parameters = new TreeMap<>();
-            parameters.put(AppConstants.paramUid, taskId);
+            parameters.put(AppConstants.paramUid, userId);
             response = apiClient.sendReport(AppConstants.adsLimitPage, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());
             return null;
         }
@@ -449,13 +449,13 @@ public class TaskFragment extends Fragment {
                             prefs.setVideoSeconds(model.getMath_v_second());
                             prefs.setSuccessVideo(model.getMath_v_success());
 
-                            clockLabel.setText(model.getMath_c_limit());
-                            completedClockView.setText(model.getMath_c_success());
+                            clickLabel.setText(model.getMath_c_limit());
+                            completedClickView.setText(model.getMath_c_success());
                             prefs.setClickLimit(model.getMath_c_limit());
                             prefs.setClickSeconds(model.getMath_c_second());
                             prefs.setSuccessClick(model.getMath_c_success());
 
-                            clockView.setText(model.getMath_i_limit());
+                            installLabel.setText(model.getMath_i_limit());
                             // A non-numeric install value throws here, after the video and click
                             // prefs are already saved, so the stored install prefs keep their old
                             // values.
