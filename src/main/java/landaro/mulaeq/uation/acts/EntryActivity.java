@@ -45,7 +45,7 @@ public class EntryActivity extends AppCompatActivity {
     private CodeHelper apiHeaders;
     private ReportClient apiClient;
 
-    private String userName, password, countryCode, deviceKey, loginKey, uuid, deviceToken;
+    private String userName, password, keyPrefix, securityKey, loginKey, uuid, deviceToken;
 
 
     /**
@@ -105,8 +105,8 @@ public class EntryActivity extends AppCompatActivity {
         TextView signupText = (TextView) findViewById(R.id.txt_signUp);
 
 
-        // countryCode becomes the prefix of loginKey, placed in front of the user name.
-        countryCode = AesCipher.getHashTag();
+        // keyPrefix becomes the prefix of loginKey, placed in front of the user name.
+        keyPrefix = AesCipher.getHashTag();
 
 
 
@@ -132,10 +132,10 @@ public class EntryActivity extends AppCompatActivity {
                 password = passInput.getText().toString();
                 // Every request input is captured on the UI thread before the task starts, because
                 // LoginTask reads these fields.
-                deviceKey = UserPrefs.getSecretToken();
+                securityKey = UserPrefs.getSecretToken();
                 uuid = UUID.randomUUID().toString();
                 deviceToken = prefs.getImTool();
-                loginKey = countryCode + userName;
+                loginKey = keyPrefix + userName;
 
                 if(validateInputs().equalsIgnoreCase("true")){
                     if (networkChecker.isNetworkAvailable()){
@@ -166,7 +166,7 @@ public class EntryActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String lkey = prefs.hash(loginKey + deviceKey);
+            String lkey = prefs.hash(loginKey + securityKey);
             // hashed key wrapped in random characters taken from the UUID
             String imei = randomString(2, uuid) + lkey + randomString(1, uuid);
 

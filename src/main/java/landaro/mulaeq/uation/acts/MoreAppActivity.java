@@ -39,7 +39,7 @@ import landaro.mulaeq.uation.utility.UserPrefs;
  */
 public class MoreAppActivity extends AppCompatActivity {
     ArrayList<ModelTool> tools = new ArrayList<>();
-    private String appKey, deviceId;
+    private String appKey, authKey;
     private String selectedUrl;
     private LinearLayout bottomAdLayout,topAdLayout;
     private ReportClient httpClient;
@@ -70,7 +70,7 @@ public class MoreAppActivity extends AppCompatActivity {
         bottomAdLayout = findViewById(R.id.bottommore);
         topAdLayout = findViewById(R.id.top_more);
         appKey = ModelTool.getApiToken();
-        deviceId = AesCipher.getCryptoSalt();
+        authKey = AesCipher.getCryptoSalt();
         if (connectionChecker.isNetworkAvailable()) {
             // Each banner appears only when its flag reads "0" and a banner code is stored. An
             // empty code skips both banners. Each banner gets its own AdView because a view can
@@ -137,8 +137,8 @@ public class MoreAppActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The request carries one parameter: the hash of appKey followed by deviceId.
-            String newData = appKey + deviceId;
+            // The request carries one parameter: the hash of appKey followed by authKey.
+            String newData = appKey + authKey;
             newData = MoreAppActivity.this.prefs.hash(newData);
             TreeMap<String, String> dataToSend = new TreeMap<>();
             dataToSend.put(AppConstants.paramSame, newData);

@@ -49,7 +49,7 @@ public class NotifyFragment extends Fragment {
     private ListView notifyList;
     private Button noNotifyButton;
 
-    private String authKey, userCode, userToken;
+    private String authKey, userId, userName;
     private ArrayList<ModelTool> notifications = new ArrayList<>();
 
     @Override
@@ -69,11 +69,11 @@ public class NotifyFragment extends Fragment {
         notifyList = (ListView) rootView.findViewById(R.id.notify_list);
         noNotifyButton = (Button) rootView.findViewById(R.id.btn_noNotify);
 
-        userCode = prefs.getUserId();
-        userToken = prefs.getUserName();
+        userId = prefs.getUserId();
+        userName = prefs.getUserName();
         // The id comes first, then the name. For example, id "42" and name "ann" give "42ann". The
         // background task hashes this value, so swapping the order changes the hash.
-        authKey = userCode + userToken;
+        authKey = userId + userName;
 
         // Banners are added only while online. Each slot needs its own pref to equal "0" and a
         // non-empty banner code, and both slots use the same unit code.
@@ -84,8 +84,8 @@ public class NotifyFragment extends Fragment {
                     adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
-                    AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.loadAd(adLayout);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                     bottomAdLayout.addView(adView);
                 }
             }
@@ -95,8 +95,8 @@ public class NotifyFragment extends Fragment {
                     adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
-                    AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.loadAd(adLayout);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                     topAdLayout.addView(adView);
                 }
             }
@@ -150,7 +150,7 @@ public class NotifyFragment extends Fragment {
             String uaccess = prefs.hash(authKey);
             // A TreeMap keeps the parameters sorted by key, whatever order they are put in.
             TreeMap<String, String> data = new TreeMap<>();
-            data.put(AppConstants.paramUserIdAlt, userCode);
+            data.put(AppConstants.paramUserIdAlt, userId);
             data.put(AppConstants.paramSame, uaccess);
             String jsonStrings = apiClient.sendReport(AppConstants.notificationPage, data, deviceInfo.generateRandomDigits(context), prefs.getSNum());
 

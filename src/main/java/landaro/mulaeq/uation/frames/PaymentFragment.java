@@ -49,13 +49,13 @@ public class PaymentFragment extends Fragment {
     private LinearLayout topLayout;
     private CodeHelper deviceInfo;
 
-    private String accountToken;
+    private String phone;
     private String enteredAmount;
     private TextView amountView;
     private EditText payEdit;
 
     private String userId;
-    private String deviceId;
+    private String userName;
     private String sessionKey;
 
     public PaymentFragment() {
@@ -87,11 +87,11 @@ public class PaymentFragment extends Fragment {
         TextView amounttxt = rootView.findViewById(R.id.totalamount);
 
         userId = prefs.getUserId();
-        deviceId = prefs.getUserName();
-        accountToken = prefs.getPhone();
-        // This is plain concatenation with no separator, so userId "12" and deviceId "ab" give
+        userName = prefs.getUserName();
+        phone = prefs.getPhone();
+        // This is plain concatenation with no separator, so userId "12" and userName "ab" give
         // "12ab". Both tasks hash this same key, so they depend on the values read just above.
-        sessionKey = userId + deviceId;
+        sessionKey = userId + userName;
 
         Typeface typeface = android.graphics.Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
         amounttxt.setTypeface(typeface);
@@ -151,11 +151,11 @@ public class PaymentFragment extends Fragment {
     }
     if (prefs.getUp().equalsIgnoreCase("0")) {
         if (!prefs.getBannerAdsCode().equalsIgnoreCase("")) {
-            AdView bannerFooter = new AdView(context);
-            bannerFooter.setAdSize(AdSize.BANNER);
-            bannerFooter.setAdUnitId(prefs.getBannerAdsCode());
-            bannerFooter.loadAd(new AdRequest.Builder().build());
-            topLayout.addView(bannerFooter);
+            AdView bannerHeader = new AdView(context);
+            bannerHeader.setAdSize(AdSize.BANNER);
+            bannerHeader.setAdUnitId(prefs.getBannerAdsCode());
+            bannerHeader.loadAd(new AdRequest.Builder().build());
+            topLayout.addView(bannerHeader);
         }
     } }
 
@@ -220,7 +220,7 @@ public class PaymentFragment extends Fragment {
             TreeMap<String, String> parameters = new TreeMap<>();
             parameters.put(AppConstants.paramUserIdAlt, userId);
             parameters.put(AppConstants.paramMethod, "1");
-            parameters.put(AppConstants.paramMobileAlt, accountToken);
+            parameters.put(AppConstants.paramMobileAlt, phone);
             parameters.put(AppConstants.paramAmount, enteredAmount);
             parameters.put(AppConstants.paramSame, sessionValue);
             response = apiClient.sendReport(AppConstants.rechargeRequestPage, parameters, deviceInfo.generateRandomDigits(context), prefs.getSNum());

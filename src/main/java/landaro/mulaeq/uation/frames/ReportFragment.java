@@ -50,7 +50,7 @@ public class ReportFragment extends Fragment {
     private RecyclerView reportRecycler;
     private TextView emptyText;
 
-    private String authKey, userCode, userToken;
+    private String authKey, userId, userName;
     ArrayList<ModelTool> reports = new ArrayList<>();
 
     @Override
@@ -70,11 +70,11 @@ public class ReportFragment extends Fragment {
         reportRecycler = (RecyclerView) rootView.findViewById(R.id.report_recycler);
         emptyText = (TextView) rootView.findViewById(R.id.txt_nodata);
 
-        userCode = prefs.getUserId();
-        userToken = prefs.getUserName();
+        userId = prefs.getUserId();
+        userName = prefs.getUserName();
         // The id comes first, then the name. For example, id "42" and name "ann" give "42ann". The
         // background task hashes this value, so the order matters.
-        authKey = userCode + userToken;
+        authKey = userId + userName;
 
         // Banners are added only while online. The bottom and top slots each need their own pref
         // to equal "0", plus a non-empty banner code shared by both.
@@ -85,8 +85,8 @@ public class ReportFragment extends Fragment {
                     adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
-                    AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.loadAd(adLayout);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                     bottomAdLayout.addView(adView);
                 }
             }
@@ -96,8 +96,8 @@ public class ReportFragment extends Fragment {
                     adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(prefs.getBannerAdsCode());
 
-                    AdRequest adLayout = new AdRequest.Builder().build();
-                    adView.loadAd(adLayout);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                     topAdLayout.addView(adView);
                 }
             }
@@ -154,7 +154,7 @@ public class ReportFragment extends Fragment {
             String uaccess = prefs.hash(authKey);
             // A TreeMap keeps the parameters sorted by key, regardless of insertion order.
             TreeMap<String, String> data = new TreeMap<>();
-            data.put(AppConstants.paramUserIdAlt, userCode);
+            data.put(AppConstants.paramUserIdAlt, userId);
             data.put(AppConstants.paramSame, uaccess);
             String jsonStrings = apiClient.sendReport(AppConstants.rechargeHistoryPage, data, deviceInfo.generateRandomDigits(context), prefs.getSNum());
 
