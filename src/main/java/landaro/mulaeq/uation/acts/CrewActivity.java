@@ -117,7 +117,7 @@ public class CrewActivity extends AppCompatActivity {
             // first.
             if (tools.size() == 0) {
                 progressHelper.showDialog();
-                CrewActivity.CrewLoadTask crewLoadTask = new CrewActivity.CrewLoadTask();
+                CrewLoadTask crewLoadTask = new CrewLoadTask();
                 crewLoadTask.execute();
             }
             else{

@@ -203,9 +203,9 @@ public class EntryActivity extends AppCompatActivity {
 
                             // The user id arrives encrypted and is decrypted with the same getSNum
                             // value that was sent with the request.
-                            String getId = AesCipher.decrypt(loginModel.getUser_id(), prefs.getSNum());
+                            String userId = AesCipher.decrypt(loginModel.getUser_id(), prefs.getSNum());
 
-                            prefs.setUserId(getId);
+                            prefs.setUserId(userId);
                             prefs.setUserName(loginModel.getU_name());
                             prefs.setPhone(userName);
                             prefs.setRefCode(loginModel.getRef_code());

@@ -139,10 +139,10 @@ public class MoreAppActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             // The request carries one parameter: the hash of appKey followed by authKey.
             String newData = appKey + authKey;
-            newData = MoreAppActivity.this.prefs.hash(newData);
+            newData = prefs.hash(newData);
             TreeMap<String, String> dataToSend = new TreeMap<>();
             dataToSend.put(AppConstants.paramSame, newData);
-            response = httpClient.sendReport(AppConstants.applicationListPage, dataToSend, headerProvider.generateRandomDigits(context), MoreAppActivity.this.prefs.getSNum());
+            response = httpClient.sendReport(AppConstants.applicationListPage, dataToSend, headerProvider.generateRandomDigits(context), prefs.getSNum());
             // A parse failure or a missing success field throws, and the catch swallows it,
             // leaving tools as it was. Only a success value of "true", ignoring case, adds
             // entries.
@@ -169,8 +169,8 @@ public class MoreAppActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void kLData) {
-            super.onPostExecute(kLData);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             progressHelper.dismissDialog();
             // The adapter is set for any non-empty response, even one whose success flag is not
             // "true", which leaves the grid empty.

@@ -176,7 +176,6 @@ public class SignUpActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urlEndParams;
             // The hashed value is keyPrefix, then the raw phone input, then securityKey, in that
             // order.
             String newMobile = signedPhone + securityKey;
@@ -196,14 +195,13 @@ public class SignUpActivity extends AppCompatActivity {
             dataToSend.put(AppConstants.paramUnique, deviceKey);
             // This parameter is always the literal "temp".
             dataToSend.put(AppConstants.paramAndroidId, "temp");
-            urlEndParams = AppConstants.registrationPage;
-            response = httpClient.sendReport(urlEndParams, dataToSend, headerProvider.generateRandomDigits(SignUpActivity.this.context), SignUpActivity.this.prefs.getSNum());
+            response = httpClient.sendReport(AppConstants.registrationPage, dataToSend, headerProvider.generateRandomDigits(context), prefs.getSNum());
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void kLData) {
-            super.onPostExecute(kLData);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The dialog is dismissed whatever the response. Parse errors and a missing success
             // field end in the catch, which says the registration failed.
             progressHelper.dismissDialog();
@@ -211,16 +209,16 @@ public class SignUpActivity extends AppCompatActivity {
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
                         Gson gson = new GsonBuilder().create();
-                        SignUpModel aModel = gson.fromJson(response, SignUpModel.class);
-                        String success = aModel.getSuccess();
+                        SignUpModel signUpModel = gson.fromJson(response, SignUpModel.class);
+                        String success = signUpModel.getSuccess();
                         // Only a success value of "true" closes the screen. Any other value shows
                         // the server message and keeps the form for another try. ""+ shows a null
                         // message as "null".
                         if(success.equalsIgnoreCase("true")){
-                            Toast.makeText(SignUpActivity.this,""+aModel.getMessage(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(SignUpActivity.this,""+signUpModel.getMessage(),Toast.LENGTH_LONG).show();
                             finish();
                         }else{
-                            Toast.makeText(SignUpActivity.this,""+aModel.getMessage(),Toast.LENGTH_LONG).show();
+                            Toast.makeText(SignUpActivity.this,""+signUpModel.getMessage(),Toast.LENGTH_LONG).show();
                         }
                     }
                 }

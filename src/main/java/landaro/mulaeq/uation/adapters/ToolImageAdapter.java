@@ -59,7 +59,7 @@ public class ToolImageAdapter extends ArrayAdapter<ModelTool> {
 
         Glide.with(context).load(tool.getAppImage()).into(holder.imageView);
 
-        return (convertView);
+        return convertView;
     }
 
     static class ImageHolder {

@@ -93,7 +93,7 @@ public class PaymentFragment extends Fragment {
         // "12ab". Both tasks hash this same key, so they depend on the values read just above.
         sessionKey = userId + userName;
 
-        Typeface typeface = android.graphics.Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");
         amounttxt.setTypeface(typeface);
         payEdit.setTypeface(typeface);
         amountView.setTypeface(typeface);

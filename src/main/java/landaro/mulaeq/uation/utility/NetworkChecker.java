@@ -52,7 +52,7 @@ public class NetworkChecker {
                 connected = false;
             }
             return connected;
-        } catch (Exception wait) {
+        } catch (Exception e) {
             return connected;
         }
     }

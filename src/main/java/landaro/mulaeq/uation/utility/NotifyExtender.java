@@ -1,12 +1,11 @@
 package landaro.mulaeq.uation.utility;
 
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationReceivedResult;
-
-import java.math.BigInteger;
 
 public class NotifyExtender extends NotificationExtenderService {
 
@@ -21,7 +20,7 @@ public class NotifyExtender extends NotificationExtenderService {
 
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-                return builder.setColor(new BigInteger("FFFF0000", 16).intValue());
+                return builder.setColor(Color.RED);
             }
         };
 
