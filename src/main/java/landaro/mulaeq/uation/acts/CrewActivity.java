@@ -64,10 +64,10 @@ public class CrewActivity extends AppCompatActivity {
         progressHelper = new DialogHelper(context);
         apiClient = new ReportClient(context);
         apiHeaders = new CodeHelper();
-        recyclerView = (RecyclerView) findViewById(R.id.team_recyc);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomTeam);
-        topLayout = (LinearLayout) findViewById(R.id.top_team);
-        noGroupText = (TextView) findViewById(R.id.noGrp);
+        recyclerView = findViewById(R.id.team_recyc);
+        bottomLayout = findViewById(R.id.bottomTeam);
+        topLayout = findViewById(R.id.top_team);
+        noGroupText = findViewById(R.id.noGrp);
 
         // These three values must be set before CrewLoadTask starts, because doInBackground reads
         // them from the activity's fields.

@@ -99,10 +99,10 @@ public class EntryActivity extends AppCompatActivity {
         apiHeaders = new CodeHelper();
         apiClient = new ReportClient(context);
 
-        userInput = (EditText) findViewById(R.id.input_user);
-        passInput = (EditText) findViewById(R.id.input_pass);
-        Button loginButton = (Button) findViewById(R.id.btn_login);
-        TextView signupText = (TextView) findViewById(R.id.txt_signUp);
+        userInput = findViewById(R.id.input_user);
+        passInput = findViewById(R.id.input_pass);
+        Button loginButton = findViewById(R.id.btn_login);
+        TextView signupText = findViewById(R.id.txt_signUp);
 
 
         // keyPrefix becomes the prefix of loginKey, placed in front of the user name.

@@ -56,7 +56,7 @@ public class OutputActivity extends AppCompatActivity {
         progressHelper = new DialogHelper(context);
         apiClient = new ReportClient(context);
         apiHeaders = new CodeHelper();
-        timerText = (TextView) findViewById(R.id.txt_timer);
+        timerText = findViewById(R.id.txt_timer);
 
         userId = prefs.getUserId();
         userName = prefs.getUserName();

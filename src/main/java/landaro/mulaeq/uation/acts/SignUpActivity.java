@@ -98,14 +98,14 @@ public class SignUpActivity extends AppCompatActivity {
         httpClient = new ReportClient(context);
         connectionChecker = new NetworkChecker(context);
         headerProvider = new CodeHelper();
-        nameField = (EditText) findViewById(R.id.input_name);
-        phoneField = (EditText) findViewById(R.id.input_number);
-        passwordField = (EditText) findViewById(R.id.input_password);
-        confirmPasswordField = (EditText) findViewById(R.id.input_conpassword);
-        referralField = (EditText) findViewById(R.id.input_refcode);
-        Button regButton = (Button) findViewById(R.id.btn_register);
-        privacyCheckBox = (CheckBox) findViewById(R.id.check_privacy);
-        TextView privacyLink = (TextView) findViewById(R.id.txt_privacy);
+        nameField = findViewById(R.id.input_name);
+        phoneField = findViewById(R.id.input_number);
+        passwordField = findViewById(R.id.input_password);
+        confirmPasswordField = findViewById(R.id.input_conpassword);
+        referralField = findViewById(R.id.input_refcode);
+        Button regButton = findViewById(R.id.btn_register);
+        privacyCheckBox = findViewById(R.id.check_privacy);
+        TextView privacyLink = findViewById(R.id.txt_privacy);
         // keyPrefix and securityKey are read once per onCreate and reused for every registration
         // attempt.
         keyPrefix = NetworkChecker.getBuildInfo();

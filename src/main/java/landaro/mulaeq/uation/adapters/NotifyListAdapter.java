@@ -54,8 +54,8 @@ public class NotifyListAdapter extends BaseAdapter {
         View listItemView = inflater.inflate(R.layout.custom_notify_list, null);
         TextView dateView, nameView;
 
-        dateView = (TextView) listItemView.findViewById(R.id.msg_date);
-        nameView = (TextView) listItemView.findViewById(R.id.msg_name);
+        dateView = listItemView.findViewById(R.id.msg_date);
+        nameView = listItemView.findViewById(R.id.msg_name);
         // LinkMovementMethod lets links inside the notification text be tapped.
         nameView.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -80,17 +80,17 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ReportViewHolder(View view) {
             super(view);
 
-            methodView = (TextView) view.findViewById(R.id.rec_method);
-            mnoView = (TextView) view.findViewById(R.id.rec_mno);
-            dateView = (TextView) view.findViewById(R.id.rec_date);
-            amountView = (TextView) view.findViewById(R.id.rec_amount);
-            nameView = (TextView) view.findViewById(R.id.rec_name);
-            statusView = (TextView) view.findViewById(R.id.rec_status);
+            methodView = view.findViewById(R.id.rec_method);
+            mnoView = view.findViewById(R.id.rec_mno);
+            dateView = view.findViewById(R.id.rec_date);
+            amountView = view.findViewById(R.id.rec_amount);
+            nameView = view.findViewById(R.id.rec_name);
+            statusView = view.findViewById(R.id.rec_status);
 
             // The txt_* views only receive the font. Bind never sets text on them.
-            txtNameView = (TextView) view.findViewById(R.id.txt_name);
-            txtAmountView = (TextView) view.findViewById(R.id.txt_amount);
-            txtPhoneView = (TextView) view.findViewById(R.id.txt_phone);
+            txtNameView = view.findViewById(R.id.txt_name);
+            txtAmountView = view.findViewById(R.id.txt_amount);
+            txtPhoneView = view.findViewById(R.id.txt_phone);
 
             // The font is read from assets once per holder creation.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");

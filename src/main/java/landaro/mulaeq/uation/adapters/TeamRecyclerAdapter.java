@@ -73,8 +73,8 @@ public class TeamRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TeamViewHolder(View view) {
             super(view);
 
-            teamNamesView = (TextView) view.findViewById(R.id.team_names);
-            teamNameView = (TextView) view.findViewById(R.id.team_name);
+            teamNamesView = view.findViewById(R.id.team_names);
+            teamNameView = view.findViewById(R.id.team_name);
 
             // The font is read from assets each time a holder is created, not on every bind.
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "ARLRDBD.TTF");

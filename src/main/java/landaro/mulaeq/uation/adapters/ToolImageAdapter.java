@@ -44,7 +44,7 @@ public class ToolImageAdapter extends ArrayAdapter<ModelTool> {
            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
           convertView = inflater.inflate(layoutRes, parent, false);
             holder = new ImageHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.imageView = convertView.findViewById(R.id.image);
 
             // The holder is stored in the tag so that recycled rows skip findViewById.
             convertView.setTag(holder);

@@ -64,10 +64,10 @@ public class NotifyFragment extends Fragment {
         apiClient = new ReportClient(context);
         deviceInfo = new CodeHelper();
 
-        bottomAdLayout = (LinearLayout) rootView.findViewById(R.id.bottom_Msg);
-        topAdLayout = (LinearLayout) rootView.findViewById(R.id.top_Msg);
-        notifyList = (ListView) rootView.findViewById(R.id.notify_list);
-        noNotifyButton = (Button) rootView.findViewById(R.id.btn_noNotify);
+        bottomAdLayout = rootView.findViewById(R.id.bottom_Msg);
+        topAdLayout = rootView.findViewById(R.id.top_Msg);
+        notifyList = rootView.findViewById(R.id.notify_list);
+        noNotifyButton = rootView.findViewById(R.id.btn_noNotify);
 
         userId = prefs.getUserId();
         userName = prefs.getUserName();

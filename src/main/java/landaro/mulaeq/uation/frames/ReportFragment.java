@@ -65,10 +65,10 @@ public class ReportFragment extends Fragment {
         apiClient = new ReportClient(context);
         deviceInfo = new CodeHelper();
 
-        bottomAdLayout = (LinearLayout) rootView.findViewById(R.id.bottom_rec);
-        topAdLayout = (LinearLayout) rootView.findViewById(R.id.top_rec);
-        reportRecycler = (RecyclerView) rootView.findViewById(R.id.report_recycler);
-        emptyText = (TextView) rootView.findViewById(R.id.txt_nodata);
+        bottomAdLayout = rootView.findViewById(R.id.bottom_rec);
+        topAdLayout = rootView.findViewById(R.id.top_rec);
+        reportRecycler = rootView.findViewById(R.id.report_recycler);
+        emptyText = rootView.findViewById(R.id.txt_nodata);
 
         userId = prefs.getUserId();
         userName = prefs.getUserName();
